@@ -209,6 +209,7 @@ public class ReadingTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
         activity.onBackPressed();
         assertEndsTheApp(activity::onBackPressed);
+        // ExitTheApp's flag is static: let its 2 s reset run so that no later test starts with it set
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(2100));
     }
 
