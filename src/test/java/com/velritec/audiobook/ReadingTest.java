@@ -13,6 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.speech.tts.TextToSpeech;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
@@ -88,6 +90,21 @@ public class ReadingTest {
         String chapterText = new String(activity.getResources().openRawResource(R.raw.text_chapter_02).readAllBytes(), UTF_8);
         assertEquals(chapterText, lastSpoken(activity));
         assertTrue(chapterText.startsWith(activity.getString(R.string.button_chapter_02)));
+    }
+
+    @Test
+    public void afterARestoreTheRecreatedPagesShowTheirChaptersAndTheContentsStillOpenOne() {
+        Bundle savedState = new Bundle();
+        controller.saveInstanceState(savedState);
+        activity = Robolectric.buildActivity(MainActivity.class).setup(savedState).get();
+        pager = activity.findViewById(R.id.pager);
+        click(activity, R.id.imageView_start);
+        assertEquals("file:///android_asset/html_pages/html_chapter_01.html",
+                shadowOf((WebView) page(1).findViewById(R.id.webView)).getLastLoadedUrl());
+
+        shadowOf((ListView) page(0).findViewById(R.id.listView_TOC)).performItemClick(2);
+        shadowOf(getMainLooper()).idle();
+        assertEquals(3, pager.getCurrentItem());
     }
 
     @Test

@@ -21,8 +21,21 @@ public class FragmentPageTOC extends Fragment
 	private ListView listView;
 	
 	
+	public FragmentPageTOC()
+	{
+	}
+
+
 	public FragmentPageTOC(Activity activity)
 	{
+		this.activity = activity;
+	}
+
+
+	@Override
+	public void onAttach(Activity activity)
+	{
+		super.onAttach(activity);
 		this.activity = activity;
 	}
 	
@@ -32,6 +45,10 @@ public class FragmentPageTOC extends Fragment
 	{
 		int TOTAL_PAGES = ((ActivityInterface) activity).getTotalPages();
 		int CHAPTER_TITLE_01_INDEX = ((ActivityInterface) activity).getChapterOneTitleIndex();
+
+		/* A page restored by the fragment manager was never handed the pager; it is the container */
+		if (viewPager == null)
+			viewPager = (ViewPager) container;
 
 		View view = inflater.inflate(R.layout.fragment_page_toc, container, false);
 		listView = (ListView) view.findViewById(R.id.listView_TOC);

@@ -22,9 +22,22 @@ public class SectionFragment extends Fragment
 	}
 	
 
+	public SectionFragment()
+	{
+	}
+
+
 	public SectionFragment(Activity activity)
 	{
 			this.activity = activity;
+	}
+
+
+	@Override
+	public void onAttach(Activity activity)
+	{
+		super.onAttach(activity);
+		this.activity = activity;
 	}
 
 	
