@@ -81,8 +81,8 @@ public class MainActivity extends FragmentActivity implements ActivityInterface 
     @Override
     protected void onStart() {
         super.onStart();
-        final SharedPreferences mySharedPradfrences = getSharedPreferences("tag_TwayeshsharedPreferences", 0);
-        boolean isFirstRun = mySharedPradfrences.getBoolean("tag_isFirstRun", true);
+        final SharedPreferences sharedPreferences = getSharedPreferences("tag_TwayeshsharedPreferences", 0);
+        boolean isFirstRun = sharedPreferences.getBoolean("tag_isFirstRun", true);
         if (isFirstRun) {
             new AlertDialog.Builder(this)
                     .setTitle(getResources().getString(com.velritec.audiobooklib.R.string.cookies))
@@ -90,7 +90,7 @@ public class MainActivity extends FragmentActivity implements ActivityInterface 
                     .setNeutralButton(getResources().getString(com.velritec.audiobooklib.R.string.cookies_understand), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            mySharedPradfrences.edit().putBoolean("tag_isFirstRun", false).commit();
+                            sharedPreferences.edit().putBoolean("tag_isFirstRun", false).commit();
                         }
                     })
                     .show();
