@@ -25,6 +25,7 @@ import com.velritec.audiobooklib.fragment.FragmentPageLast;
 import com.velritec.audiobooklib.fragment.FragmentPageTOC;
 import com.velritec.audiobooklib.fragment.SectionsPagerAdapter;
 import com.velritec.audiobooklib.inter.ActivityInterface;
+import com.velritec.audiobooklib.string.GenericValues;
 
 import java.io.InputStream;
 
@@ -65,7 +66,7 @@ public class MainActivity extends FragmentActivity implements ActivityInterface 
 
     private String chapterText = "";
 
-    private int counterToDisplayInterstitial = 5;
+    private int counterToDisplayInterstitial = GenericValues.TOTAL_PAGES_UNTILL_DISPLAY_INTERSTITIAL;
 
     private int currentChapterIndex = 0;
 
@@ -81,7 +82,7 @@ public class MainActivity extends FragmentActivity implements ActivityInterface 
     @Override
     protected void onStart() {
         super.onStart();
-        final SharedPreferences sharedPreferences = getSharedPreferences("tag_TwayeshsharedPreferences", 0);
+        final SharedPreferences sharedPreferences = getSharedPreferences("tag_TwayeshsharedPreferences", MODE_PRIVATE);
         boolean isFirstRun = sharedPreferences.getBoolean("tag_isFirstRun", true);
         if (isFirstRun) {
             new AlertDialog.Builder(this)
