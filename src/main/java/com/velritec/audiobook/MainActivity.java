@@ -261,8 +261,8 @@ public class MainActivity extends FragmentActivity implements ActivityInterface 
     }
 
     @Override
-    public void setCurrentInterstitialCountDown(int index) {
-        counterToDisplayInterstitial = index;
+    public void setCurrentInterstitialCountDown(int countDown) {
+        counterToDisplayInterstitial = countDown;
     }
 
     @Override

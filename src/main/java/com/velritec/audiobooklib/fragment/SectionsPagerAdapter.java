@@ -94,7 +94,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object)
 	{
-		int tmpPosition = ((ActivityInterface) activity).getCurrentReadingChapterIndex();
+		int previousPosition = ((ActivityInterface) activity).getCurrentReadingChapterIndex();
 		super.setPrimaryItem(container, position, object);
 		
 		/* Managing TTS.*/
@@ -115,7 +115,7 @@ public class SectionsPagerAdapter extends FragmentPagerAdapter
 			( (ActivityInterface) activity).setCurrentInterstitialCountDown(GenericValues.TOTAL_PAGES_UNTILL_DISPLAY_INTERSTITIAL);
 		}
 		/* Manage Image for the Middle Books covers */
-		else if( tmpPosition != position)
+		else if( previousPosition != position)
 		{
 			((ActivityInterface) activity).controlImagesMiddlePages();
 		

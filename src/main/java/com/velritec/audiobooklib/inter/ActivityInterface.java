@@ -34,5 +34,5 @@ public interface ActivityInterface
 	public String getSiteURL();
 	public String getChapterString(int index);
 	public String getCurrentlyLoadedChapterText();
-	public String getChapterName(int chpaterNumber);
+	public String getChapterName(int id);
 }
