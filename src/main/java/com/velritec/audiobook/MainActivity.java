@@ -220,8 +220,7 @@ public class MainActivity extends FragmentActivity implements ActivityInterface 
 
         fragmentPageTOC  = new FragmentPageTOC(this);
         ((FragmentPageTOC) fragmentPageTOC).setViewPager(mViewPager);
-        Fragment fragmentPageLast;
-        fragmentPageLast = new FragmentPageLast();
+        Fragment fragmentPageLast = new FragmentPageLast();
         mSectionsPagerAdapter.setFragmentPages(fragmentPageTOC, fragmentPageLast);
 
         LinearLayout layout = (LinearLayout)findViewById(com.velritec.audiobooklib.R.id.screen_parent);
